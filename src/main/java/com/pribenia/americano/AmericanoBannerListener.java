@@ -1,0 +1,6 @@
+package com.pribenia.americano;
+
+public interface AmericanoBannerListener {
+    void AmericanoOnBannerViewDisplayed();
+    void AmericanoOnBannerViewAdClosed();
+}

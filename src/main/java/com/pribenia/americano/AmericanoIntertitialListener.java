@@ -1,0 +1,7 @@
+package com.pribenia.americano;
+
+public interface AmericanoIntertitialListener {
+    void AmericanoOnIntertitialAdDisplayed();
+
+    void AmericanoOnIntertitialAdClosed();
+}
