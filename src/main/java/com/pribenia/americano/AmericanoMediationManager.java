@@ -250,9 +250,11 @@ public class AmericanoMediationManager extends Activity implements
             return;
         }
 
+        // Closing the native clears its click: read it first
+        boolean Americano_wasNativeClick = Americano_isNativeClick;
         if (Americano_native_type != -1)
             Americano_nativeAdapterList.get(Americano_nativeIndex).AmericanoAutoHideNativeAd();
-        if (AmericanoIsSplashADReady() && !Americano_isNativeClick && !Americano_isInPlaying) {
+        if (AmericanoIsSplashADReady() && !Americano_wasNativeClick && !Americano_isInPlaying) {
             Americano_splashAdapter.AmericanoShowSplashAd("background");
         }
     }

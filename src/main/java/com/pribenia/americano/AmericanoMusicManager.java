@@ -346,7 +346,7 @@ public class AmericanoMusicManager
                         try {
                             AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager", "===FileCallback:" + fileName);
                             final String americanoLoadJSONFromAsset = AmericanoMusicManager.this.AmericanoLoadJSONFromAsset(s);
-                            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", AmericanoMusicManager.this.AmericanoGetTableCallback(s), americanoLoadJSONFromAsset);
+                            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", AmericanoMusicManager.this.AmericanoGetTableCallback(fileName), americanoLoadJSONFromAsset);
                         }
                         catch (Exception ex) {
                             AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetTableFailure");

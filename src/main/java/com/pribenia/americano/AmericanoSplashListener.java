@@ -1,0 +1,6 @@
+package com.pribenia.americano;
+
+public interface AmericanoSplashListener {
+    public void AmericanoOnSplashAdDisplayed();
+    public void AmericanoOnSplashAdClosed();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Google UMP's ConsentRequestParameters (UMP is not served here). */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
