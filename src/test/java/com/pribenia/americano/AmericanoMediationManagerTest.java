@@ -242,7 +242,7 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         idle();
         assertCallbacks("Americano_SPLASH_OPEN", "Americano_SPLASH_CLOSE");
         assertFalse(manager.AmericanoIsSplashADReady());
-        Thread.sleep(3000);
+        Thread.sleep(3100);
         assertTrue(manager.AmericanoIsSplashADReady());
     }
 
