@@ -1,7 +1,9 @@
-/* Stand-in for the AppLovin SDK (the ad SDK is not served here): it initializes at once. */
+/* Stand-in for the AppLovin SDK (the ad SDK is not served here): it initializes on the next turn of the main looper. */
 package com.applovin.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AppLovinSdk {
     private static final AppLovinSdk instance = new AppLovinSdk();
@@ -15,7 +17,7 @@ public class AppLovinSdk {
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
-        listener.onSdkInitialized(new AppLovinSdkConfiguration());
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
     }
 
     public void setMediationProvider(String mediationProvider) {

@@ -27,6 +27,10 @@ public class MaxNativeAdLoader {
         this.revenueListener = revenueListener;
     }
 
+    public void destroy(MaxAd ad) {
+        // The stand-in network holds nothing for an ad
+    }
+
     public void loadAd() {
         MaxAd.fill(adUnitId, MaxAdFormat.NATIVE, ad -> {
             if (ad == null) {

@@ -1,7 +1,12 @@
-/* Stand-in for Google UMP's ConsentInformation (UMP is not served here): the update succeeds, and then ads may be requested. */
+/* Stand-in for Google UMP's ConsentInformation (UMP is not served here): the update answers on the main looper,
+   and ads may be requested once the consent form has stored the user's consent. */
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ConsentInformation {
 
@@ -13,16 +18,23 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError error);
     }
 
-    private boolean updated = false;
+    private final SharedPreferences preferences;
+
+    ConsentInformation(Context context) {
+        preferences = context.getSharedPreferences("ump", Context.MODE_PRIVATE);
+    }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener successListener,
                                          OnConsentInfoUpdateFailureListener failureListener) {
-        updated = true;
-        successListener.onConsentInfoUpdateSuccess();
+        new Handler(Looper.getMainLooper()).post(successListener::onConsentInfoUpdateSuccess);
     }
 
     public boolean canRequestAds() {
-        return updated;
+        return preferences.getBoolean("consent", false);
+    }
+
+    void storeConsent() {
+        preferences.edit().putBoolean("consent", true).apply();
     }
 }

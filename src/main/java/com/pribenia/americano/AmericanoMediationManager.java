@@ -47,6 +47,7 @@ public class AmericanoMediationManager extends Activity implements
     private int Americano_native_type = -1;
 
     private boolean Americano_isInitSuccess = false;
+    private boolean Americano_isInitStarted = false;
     private boolean Americano_bannerShouldShow = false;
     private boolean Americano_isNativeClick = false;
     private boolean Americano_isInPlaying = false;
@@ -100,12 +101,12 @@ public class AmericanoMediationManager extends Activity implements
             Americano_interstitial_ad_unit = Americano_appInfo.metaData.getString("Americano_INTERSTITIAL_ID");
             Americano_reward_ad_unit = Americano_appInfo.metaData.getString("Americano_REWARDED_ID");
             Americano_banner_ad_unit = Americano_appInfo.metaData.getString("Americano_BANNER_ID");
-            Americano_native_ad_unit = Americano_appInfo.metaData.getString("Americano_NATIVE_ID");
+            Americano_native_ad_unit = Americano_appInfo.metaData.getString("Americano_NATIVE_ID", "");
             Americano_splash_ad_unit = Americano_appInfo.metaData.getString("Americano_SPLASH_ID");
-            Americano_mrec_ad_unit = Americano_appInfo.metaData.getString("Americano_MREC_ID");
+            Americano_mrec_ad_unit = Americano_appInfo.metaData.getString("Americano_MREC_ID", "");
             Americano_sdk_key = Americano_appInfo.metaData.getString("Americano_SDK_Key");
         } catch (Exception e) {
-
+            Log.w("=====Max", "meta-data: " + e);
         }
 
 
@@ -206,11 +207,12 @@ public class AmericanoMediationManager extends Activity implements
 
 
     private void AmericanoInitMaxAd(Activity activity, ADInitListener listener, Boolean should_trust, String Americano_sdk_key) {
-        if (Americano_isInitSuccess)
+        AppLovinPrivacySettings.setHasUserConsent(should_trust, activity);
+        if (Americano_isInitSuccess || Americano_isInitStarted)
             return;
+        Americano_isInitStarted = true;
         AmericanoFirebaseManager.instance().AmericanoSetGDPRConsent();
         AmericanoBankManager.instance().AmericanoInitBankManager(activity);
-        AppLovinPrivacySettings.setHasUserConsent(should_trust, activity);
         AppLovinSdk.getInstance(Americano_activity).setMediationProvider("max");
         AppLovinSdk.initializeSdk(Americano_activity, new AppLovinSdk.SdkInitializationListener() {
             @Override

@@ -83,7 +83,7 @@ public class AmericanoMusicManager
         this.Americano_mContext = Americano_mContext;
         final AssetManager assets = Americano_mContext.getAssets();
         try {
-            assets.open(this.Americano_musiclistName + ".json");
+            assets.open(this.Americano_musiclistName + ".json").close();
         }
         catch (IOException ex) {
             this.Americano_musiclistName = "music_list_en";
@@ -131,6 +131,9 @@ public class AmericanoMusicManager
             final String americanoLoadDesJSONFromAsset = this.AmericanoLoadDesJSONFromAsset(this.Americano_musicPath);
             if (americanoLoadDesJSONFromAsset != null && !americanoLoadDesJSONFromAsset.equals("")) {
                 this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicListData", americanoLoadDesJSONFromAsset);
+            }
+            else {
+                this.AmericanoRecallMusicList();
             }
         }
         catch (Exception ex) {
@@ -257,7 +260,6 @@ public class AmericanoMusicManager
                         catch (Exception ex) {
                             AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicPathFailure");
                         }
-                        AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicPathData", s);
                     }
                     
                     @Override
@@ -505,7 +507,9 @@ public class AmericanoMusicManager
     private static long AmericanoGetFileSize(final File file) throws Exception {
         long n = 0L;
         if (file.exists()) {
-            n = new FileInputStream(file).available();
+            final FileInputStream fileInputStream = new FileInputStream(file);
+            n = fileInputStream.available();
+            fileInputStream.close();
         }
         return n;
     }

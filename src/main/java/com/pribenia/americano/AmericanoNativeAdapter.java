@@ -28,6 +28,7 @@ public class AmericanoNativeAdapter extends Activity implements MaxAdRevenueList
 
     private MaxNativeAdLoader Americano_nativeAdLoader;
     private MaxNativeAdView Americano_nativeAdView;
+    private MaxAd Americano_nativeAd;
     private FrameLayout Americano_containerView;
     private int Americano_nativeRetryAttempt;
     private double Americano_adPrice = 0;
@@ -41,6 +42,11 @@ public class AmericanoNativeAdapter extends Activity implements MaxAdRevenueList
             @Override
             public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
                 AmericanoToolsManager.instance().AmericanoLogWithDebug("=========", "LOADNATIVELoaded");
+                // The previous ad, shown and hidden by now, is released through its loader
+                if (Americano_nativeAd != null) {
+                    Americano_nativeAdLoader.destroy(Americano_nativeAd);
+                }
+                Americano_nativeAd = ad;
                 Americano_nativeAdView = nativeAdView;
                 Americano_adPrice = ad.getRevenue();
                 if (Americano_adPrice == 0) {

@@ -93,13 +93,13 @@ public class AmericanoNativeBannerAdapter extends Activity implements MaxAdViewA
     public void onAdLoaded(MaxAd ad) {
         Americano_isReady = true;
         AmericanoToolsManager.instance().AmericanoLogWithDebug("=========", "BannerLoaded:"+ad.getNetworkName());
-        if (Americano_bannerListener != null)
-            Americano_bannerListener.AmericanoOnBannerViewDisplayed();
     }
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
         AmericanoToolsManager.instance().AmericanoLogWithDebug("=========", "BannerDisplayed");
+        if (Americano_bannerListener != null)
+            Americano_bannerListener.AmericanoOnBannerViewDisplayed();
     }
 
     @Override

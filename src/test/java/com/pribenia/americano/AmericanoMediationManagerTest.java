@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.time.Duration;
@@ -77,10 +79,10 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     public void initReadsTheManifestAndLoadsEveryAd() {
         fill("none", "mrec_unit_1");
         AmericanoMediationManager manager = init();
-        assertEquals(1, initSuccesses);
-        assertTrue(FirebaseAnalytics.logged.contains("setConsent {AD_STORAGE=GRANTED, ANALYTICS_STORAGE=GRANTED, AD_USER_DATA=GRANTED, AD_PERSONALIZATION=GRANTED}"));
         assertFalse(manager.AmericanoIsIntertitialADReady("start"));
         idle();
+        assertEquals(1, initSuccesses);
+        assertTrue(FirebaseAnalytics.logged.contains("setConsent {AD_STORAGE=GRANTED, ANALYTICS_STORAGE=GRANTED, AD_USER_DATA=GRANTED, AD_PERSONALIZATION=GRANTED}"));
         assertTrue(manager.AmericanoIsIntertitialADReady("start"));
         assertTrue(manager.AmericanoIsRewardADReadyNoLog("start"));
         assertTrue(manager.AmericanoIsNativeADReady("start"));
@@ -89,6 +91,29 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         assertTrue(manager.AmericanoIsMRECADReady());
         assertNotNull(adView(MaxAdFormat.BANNER, View.GONE));
         assertCallbacks();
+    }
+
+    @Test
+    public void manifestWithoutNativeOrMrecUnitsStillStartsTheOtherAds() {
+        Bundle metaData = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        metaData.remove("Americano_NATIVE_ID");
+        metaData.remove("Americano_MREC_ID");
+        AmericanoMediationManager manager = init();
+        idle();
+        assertTrue(manager.AmericanoIsRewardADReadyNoLog("start"));
+    }
+
+    @Test
+    public void consentFromTheFormReachesTheStartedSdkWhichStartsOnce() throws Exception {
+        init();
+        idle();
+        // the SDK started without consent before the user answered the form
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
+        // next launch: the stored consent answers before the SDK has started
+        startGame();
+        init();
+        idle();
+        assertEquals(2, initSuccesses);
     }
 
     @Test

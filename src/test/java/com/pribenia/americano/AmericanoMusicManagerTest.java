@@ -70,9 +70,12 @@ public class AmericanoMusicManagerTest extends AmericanoTestBase {
     }
 
     @Test
-    public void missingMusicListReportsFailure() {
-        start();
+    public void missingMusicListReportsFailureAndIsFetchedWhenAskedFor() throws Exception {
+        AmericanoMusicManager manager = start();
         assertEquals(Collections.singletonList("AmericanoGetMusicListFailure"), sent("AmericanoCallBackFailure"));
+        store("music_list_en.json", encrypt("{\"songs\":[7]}"));
+        manager.AmericanoLoadAndPostMusicList();
+        assertEquals(Collections.singletonList("{\"songs\":[7]}"), sent("AmericanoOnMusicListData"));
     }
 
     @Test
@@ -93,10 +96,10 @@ public class AmericanoMusicManagerTest extends AmericanoTestBase {
         AmericanoMusicManager manager = start();
         manager.AmericanoLoadAndPostMusicPath("42");
         String path = cached("42.ogg").getPath();
-        assertEquals(path, sent("AmericanoOnMusicPathData").get(0));
+        assertEquals(Collections.singletonList(path), sent("AmericanoOnMusicPathData"));
         store("42.ogg", "second ogg");
         manager.AmericanoRetryLoadAndPostMusicPath("42");
-        assertEquals(path, sent("AmericanoOnMusicPathData").get(2));
+        assertEquals(Arrays.asList(path, path), sent("AmericanoOnMusicPathData"));
         assertEquals("second ogg", new String(Files.readAllBytes(cached("42.ogg").toPath()), StandardCharsets.UTF_8));
         manager.AmericanoLoadAndPostMusicPath("43");
         assertEquals(Arrays.asList("AmericanoGetMusicListFailure", "AmericanoGetMusicPathFailure"), sent("AmericanoCallBackFailure"));
