@@ -208,7 +208,7 @@ public class AmericanoMediationManager extends Activity implements
 
     private void AmericanoInitMaxAd(Activity activity, ADInitListener listener, Boolean should_trust, String Americano_sdk_key) {
         AppLovinPrivacySettings.setHasUserConsent(should_trust, activity);
-        if (Americano_isInitSuccess || Americano_isInitStarted)
+        if (Americano_isInitStarted)
             return;
         Americano_isInitStarted = true;
         AmericanoFirebaseManager.instance().AmericanoSetGDPRConsent();
