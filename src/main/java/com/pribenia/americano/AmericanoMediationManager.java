@@ -59,17 +59,16 @@ public class AmericanoMediationManager extends Activity implements
     private AmericanoMediationManager() {
     }
 
-    private void AmericanoSendUnityMsg(String gameobject, String context, String message) {
-        if (gameobject.length() == 0 || context.length() == 0) {
+    private void AmericanoSendUnityMsg(String gameObject, String method, String message) {
+        if (gameObject.length() == 0 || method.length() == 0) {
             return;
         }
 
         try {
-            Class<?> unityPlayerClass;
-            unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
 
             Method sendMessageMethod = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
-            sendMessageMethod.invoke(null, gameobject, context, message);
+            sendMessageMethod.invoke(null, gameObject, method, message);
 
         } catch (Exception e) {
         }
@@ -238,7 +237,7 @@ public class AmericanoMediationManager extends Activity implements
             adapter.AmericanoLoadNativeAdView();
     }
 
-    public boolean AmericanoIsNativeADReady(String ScenceName) {
+    public boolean AmericanoIsNativeADReady(String sceneName) {
         for (AmericanoNativeAdapter adapter : Americano_nativeAdapterList) {
             if (adapter.AmericanoGetADPrice() > 0)
                 return true;
@@ -270,7 +269,7 @@ public class AmericanoMediationManager extends Activity implements
         Americano_InterstitialAdapter.AmericanoLoadInterstitialAd();
     }
 
-    public boolean AmericanoIsIntertitialADReady(String ScenceName) {
+    public boolean AmericanoIsIntertitialADReady(String sceneName) {
         if (Americano_InterstitialAdapter.AmericanoGetADPrice() > 0)
             return true;
         for (AmericanoNativeAdapter adapter : Americano_nativeAdapterList) {
@@ -280,10 +279,10 @@ public class AmericanoMediationManager extends Activity implements
         return false;
     }
 
-    public boolean AmericanoIsInterstitialADReadyLog(String ScenceName) {
+    public boolean AmericanoIsInterstitialADReadyLog(String sceneName) {
         try {
             JSONObject params = new JSONObject();
-            params.put("scene", ScenceName);
+            params.put("scene", sceneName);
             AmericanoFirebaseManager.instance().AmericanoLogFirebaseEvent("inter_should_show", params.toString());
         } catch (Exception e) {
 
@@ -297,16 +296,16 @@ public class AmericanoMediationManager extends Activity implements
         return false;
     }
 
-    public void AmericanoShowInterstitialUnity(String ScenceName) {
-        if (AmericanoIsInterstitialADReadyLog(ScenceName)) {
+    public void AmericanoShowInterstitialUnity(String sceneName) {
+        if (AmericanoIsInterstitialADReadyLog(sceneName)) {
             try {
                 JSONObject params = new JSONObject();
-                params.put("scene", ScenceName);
+                params.put("scene", sceneName);
                 AmericanoFirebaseManager.instance().AmericanoLogFirebaseEvent("inter_show", params.toString());
             } catch (Exception e) {
 
             }
-            double Americano_intersitial_price = Americano_InterstitialAdapter.AmericanoGetADPrice();
+            double Americano_interstitial_price = Americano_InterstitialAdapter.AmericanoGetADPrice();
             double Americano_native_price = 0;
             AmericanoNativeAdapter Americano_final_adapter = null;
             for (AmericanoNativeAdapter adapter : Americano_nativeAdapterList) {
@@ -317,12 +316,12 @@ public class AmericanoMediationManager extends Activity implements
                     Americano_final_adapter = adapter;
                 }
             }
-            if (Americano_final_adapter != null && Americano_native_price >= Americano_intersitial_price) {
+            if (Americano_final_adapter != null && Americano_native_price >= Americano_interstitial_price) {
                 Americano_native_type = 0;
                 Americano_final_adapter.AmericanoShowNativeAd(false);
                 return;
             }
-            if (Americano_intersitial_price > 0) {
+            if (Americano_interstitial_price > 0) {
                 AmericanoShowInterstitial();
             }
         }
@@ -333,10 +332,10 @@ public class AmericanoMediationManager extends Activity implements
     }
 
     ///Native///
-    public boolean AmericanoIsNativeADReadyLog(String ScenceName) {
+    public boolean AmericanoIsNativeADReadyLog(String sceneName) {
         try {
             JSONObject params = new JSONObject();
-            params.put("scene", ScenceName);
+            params.put("scene", sceneName);
             AmericanoFirebaseManager.instance().AmericanoLogFirebaseEvent("native_should_show", params.toString());
         } catch (Exception e) {
 
@@ -348,11 +347,11 @@ public class AmericanoMediationManager extends Activity implements
         return false;
     }
 
-    public void AmericanoShowNativeUnity(String ScenceName) {
-        if (AmericanoIsNativeADReadyLog(ScenceName)) {
+    public void AmericanoShowNativeUnity(String sceneName) {
+        if (AmericanoIsNativeADReadyLog(sceneName)) {
             try {
                 JSONObject params = new JSONObject();
-                params.put("scene", ScenceName);
+                params.put("scene", sceneName);
                 AmericanoFirebaseManager.instance().AmericanoLogFirebaseEvent("native_show", params.toString());
             } catch (Exception e) {
 
@@ -428,10 +427,10 @@ public class AmericanoMediationManager extends Activity implements
         Americano_rewardVideoAdapter.AmericanoLoadRewardVideoAd();
     }
 
-    public boolean AmericanoIsRewardADReady(String ScenceName) {
+    public boolean AmericanoIsRewardADReady(String sceneName) {
         try {
             JSONObject params = new JSONObject();
-            params.put("scene", ScenceName);
+            params.put("scene", sceneName);
             AmericanoFirebaseManager.instance().AmericanoLogFirebaseEvent("reward_should_show", params.toString());
         } catch (Exception e) {
 
@@ -445,7 +444,7 @@ public class AmericanoMediationManager extends Activity implements
         return false;
     }
 
-    public boolean AmericanoIsRewardADReadyNoLog(String ScenceName) {
+    public boolean AmericanoIsRewardADReadyNoLog(String sceneName) {
 
         if (Americano_rewardVideoAdapter.AmericanoGetADPrice() > 0)
             return true;
@@ -456,11 +455,11 @@ public class AmericanoMediationManager extends Activity implements
         return false;
     }
 
-    public void AmericanoShowRewardAdUnity(String ScenceName) {
-        if (AmericanoIsRewardADReadyNoLog(ScenceName)) {
+    public void AmericanoShowRewardAdUnity(String sceneName) {
+        if (AmericanoIsRewardADReadyNoLog(sceneName)) {
             try {
                 JSONObject params = new JSONObject();
-                params.put("scene", ScenceName);
+                params.put("scene", sceneName);
                 AmericanoFirebaseManager.instance().AmericanoLogFirebaseEvent("reward_show", params.toString());
             } catch (Exception e) {
 
@@ -587,17 +586,17 @@ public class AmericanoMediationManager extends Activity implements
         return (System.currentTimeMillis() - Americano_mSplashLastADTime) > Americano_mSplashADInterval && Americano_splashAdapter != null && Americano_splashAdapter.AmericanoGetADPrice() > 0;
     }
 
-    public void AmericanoShowSplashADWithUnity(String ScenceName) {
+    public void AmericanoShowSplashADWithUnity(String sceneName) {
         if (Americano_splashAdapter != null) {
             if (AmericanoIsSplashADReady()) {
                 try {
                     JSONObject params = new JSONObject();
-                    params.put("scene", ScenceName);
+                    params.put("scene", sceneName);
                     AmericanoFirebaseManager.instance().AmericanoLogFirebaseEvent("splash_show", params.toString());
                 } catch (Exception e) {
 
                 }
-                Americano_splashAdapter.AmericanoShowSplashAd(ScenceName);
+                Americano_splashAdapter.AmericanoShowSplashAd(sceneName);
             } else {
                 Americano_splashAdapter.Americano_autoShow = true;
             }
