@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class AmericanoMusicManager
 {
     public static AmericanoMusicManager instance;
-    private String Americano_musicPath;
+    private String Americano_musicListPath;
     private Context Americano_mContext;
     private String Americano_musiclistName;
     
@@ -37,8 +37,8 @@ public class AmericanoMusicManager
     }
     
     public static int getVersionCode(final Context context) {
-        final PackageInfo americanoPackageInfo = getPackageInfo(context);
-        return (americanoPackageInfo != null) ? americanoPackageInfo.versionCode : -1;
+        final PackageInfo packageInfo = getPackageInfo(context);
+        return (packageInfo != null) ? packageInfo.versionCode : -1;
     }
     
     private static PackageInfo getPackageInfo(final Context context) {
@@ -51,8 +51,8 @@ public class AmericanoMusicManager
         }
     }
     
-    public void AmericanoInitMusicManager(final Context Americano_mContext) {
-        final String language = Americano_mContext.getResources().getConfiguration().locale.getLanguage();
+    public void AmericanoInitMusicManager(final Context context) {
+        final String language = context.getResources().getConfiguration().locale.getLanguage();
         if (language.equals("pt")) {
             this.Americano_musiclistName = "music_list_pt";
         }
@@ -80,28 +80,28 @@ public class AmericanoMusicManager
         else {
             this.Americano_musiclistName = "music_list_en";
         }
-        this.Americano_mContext = Americano_mContext;
-        final AssetManager assets = Americano_mContext.getAssets();
+        this.Americano_mContext = context;
+        final AssetManager assets = context.getAssets();
         try {
             assets.open(this.Americano_musiclistName + ".json").close();
         }
         catch (IOException ex) {
             this.Americano_musiclistName = "music_list_en";
         }
-        this.Americano_musicPath = new File(this.Americano_mContext.getExternalCacheDir(), this.Americano_musiclistName + ".json").getPath();
-        AmericanoFirebaseManager.instance().AmericanoInitStorage(Americano_mContext);
+        this.Americano_musicListPath = new File(this.Americano_mContext.getExternalCacheDir(), this.Americano_musiclistName + ".json").getPath();
+        AmericanoFirebaseManager.instance().AmericanoInitStorage(context);
         this.AmericanoUpdateMusicList();
     }
     
     public void AmericanoUpdateMusicList() {
         AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(true, 0, this.Americano_musiclistName, "json", new AmericanoFirebaseManager.StorageLoadListener() {
             @Override
-            public void onLoadFailure(final String s) {
+            public void onLoadFailure(final String message) {
                 AmericanoMusicManager.this.AmericanoRecallMusicList();
             }
             
             @Override
-            public void onLoadSuccess(final String s) {
+            public void onLoadSuccess(final String path) {
             }
         });
     }
@@ -109,10 +109,10 @@ public class AmericanoMusicManager
     public void AmericanoRecallMusicList() {
         AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(true, 0, this.Americano_musiclistName, "json", new AmericanoFirebaseManager.StorageLoadListener() {
             @Override
-            public void onLoadSuccess(final String s) {
-                final String americanoLoadDesJSONFromAsset = AmericanoMusicManager.this.AmericanoLoadDesJSONFromAsset(AmericanoMusicManager.this.Americano_musicPath);
-                if (americanoLoadDesJSONFromAsset != null && !americanoLoadDesJSONFromAsset.equals("")) {
-                    AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicListData", americanoLoadDesJSONFromAsset);
+            public void onLoadSuccess(final String path) {
+                final String musicList = AmericanoMusicManager.this.AmericanoLoadDesJSONFromAsset(AmericanoMusicManager.this.Americano_musicListPath);
+                if (musicList != null && !musicList.equals("")) {
+                    AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicListData", musicList);
                 }
                 else {
                     AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicListFailure");
@@ -120,7 +120,7 @@ public class AmericanoMusicManager
             }
             
             @Override
-            public void onLoadFailure(final String s) {
+            public void onLoadFailure(final String message) {
                 AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicListFailure");
             }
         });
@@ -128,9 +128,9 @@ public class AmericanoMusicManager
     
     public void AmericanoLoadAndPostMusicList() {
         try {
-            final String americanoLoadDesJSONFromAsset = this.AmericanoLoadDesJSONFromAsset(this.Americano_musicPath);
-            if (americanoLoadDesJSONFromAsset != null && !americanoLoadDesJSONFromAsset.equals("")) {
-                this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicListData", americanoLoadDesJSONFromAsset);
+            final String musicList = this.AmericanoLoadDesJSONFromAsset(this.Americano_musicListPath);
+            if (musicList != null && !musicList.equals("")) {
+                this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicListData", musicList);
             }
             else {
                 this.AmericanoRecallMusicList();
@@ -141,27 +141,27 @@ public class AmericanoMusicManager
         }
     }
     
-    public void AmericanoSendToUnityMessage(final String str, final String str2, final String str3) {
+    public void AmericanoSendToUnityMessage(final String gameObject, final String method, final String message) {
         try {
-            AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager", "===" + str + "===" + str2 + "===" + str3);
-            Class.forName("com.unity3d.player.UnityPlayer").getMethod("UnitySendMessage", String.class, String.class, String.class).invoke(null, str, str2, str3);
+            AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager", "===" + gameObject + "===" + method + "===" + message);
+            Class.forName("com.unity3d.player.UnityPlayer").getMethod("UnitySendMessage", String.class, String.class, String.class).invoke(null, gameObject, method, message);
         }
         catch (Exception ex) {}
     }
     
-    public String AmericanoLoadAndPostMusicCover(final String s) {
-        if (!s.equals("0")) {
+    public String AmericanoLoadAndPostMusicCover(final String musicId) {
+        if (!musicId.equals("0")) {
             try {
-                this.AmericanoCopyAssetGetFilePath(s + ".png");
-                final File file = new File(this.Americano_mContext.getExternalCacheDir(), s + ".png");
+                this.AmericanoCopyAssetGetFilePath(musicId + ".png");
+                final File file = new File(this.Americano_mContext.getExternalCacheDir(), musicId + ".png");
                 if (!file.exists() || AmericanoGetFileSize(file) <= 0L) {
-                    AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(false, 3, s, "png", new AmericanoFirebaseManager.StorageLoadListener() {
+                    AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(false, 3, musicId, "png", new AmericanoFirebaseManager.StorageLoadListener() {
                         @Override
-                        public void onLoadSuccess(final String s) {
+                        public void onLoadSuccess(final String path) {
                         }
                         
                         @Override
-                        public void onLoadFailure(final String s) {
+                        public void onLoadFailure(final String message) {
                         }
                     });
                 }
@@ -174,17 +174,17 @@ public class AmericanoMusicManager
         return "";
     }
     
-    public void AmericanoRetryLoadAndPostMusicPath(final String s) {
+    public void AmericanoRetryLoadAndPostMusicPath(final String musicId) {
         try {
-            final File file = new File(this.Americano_mContext.getExternalCacheDir(), s + ".ogg");
+            final File file = new File(this.Americano_mContext.getExternalCacheDir(), musicId + ".ogg");
             if (file.exists()) {
                 file.delete();
             }
-            AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(false, 1, s, "ogg", new AmericanoFirebaseManager.StorageLoadListener() {
+            AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(false, 1, musicId, "ogg", new AmericanoFirebaseManager.StorageLoadListener() {
                 @Override
-                public void onLoadSuccess(final String s) {
+                public void onLoadSuccess(final String path) {
                     try {
-                        AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicPathData", s);
+                        AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicPathData", path);
                     }
                     catch (Exception ex) {
                         AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicPathFailure");
@@ -192,30 +192,30 @@ public class AmericanoMusicManager
                 }
                 
                 @Override
-                public void onLoadFailure(final String s) {
+                public void onLoadFailure(final String message) {
                     AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicPathFailure");
                 }
             });
         }
         catch (Exception ex) {
-            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicPathFailure");
+            this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicPathFailure");
         }
     }
     
-    public void AmericanoLoadAndPostMusicConfig(final String s) {
+    public void AmericanoLoadAndPostMusicConfig(final String musicId) {
         try {
-            this.AmericanoCopyAssetGetFilePath(s + ".json");
-            final File file = new File(this.Americano_mContext.getExternalCacheDir(), s + ".json");
+            this.AmericanoCopyAssetGetFilePath(musicId + ".json");
+            final File file = new File(this.Americano_mContext.getExternalCacheDir(), musicId + ".json");
             if (!file.exists() || AmericanoGetFileSize(file) <= 0L) {
-                AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(false, 2, s, "json", new AmericanoFirebaseManager.StorageLoadListener() {
+                AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(false, 2, musicId, "json", new AmericanoFirebaseManager.StorageLoadListener() {
                     @Override
-                    public void onLoadSuccess(final String s) {
+                    public void onLoadSuccess(final String path) {
                         try {
-                            String americanoLoadDesJSONFromAsset = AmericanoMusicManager.this.AmericanoLoadDesJSONFromAsset(s);
-                            if (americanoLoadDesJSONFromAsset == null) {
-                                americanoLoadDesJSONFromAsset = "";
+                            String musicConfig = AmericanoMusicManager.this.AmericanoLoadDesJSONFromAsset(path);
+                            if (musicConfig == null) {
+                                musicConfig = "";
                             }
-                            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicConfigData", americanoLoadDesJSONFromAsset);
+                            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicConfigData", musicConfig);
                         }
                         catch (Exception ex) {
                             AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetTableFailure");
@@ -223,18 +223,18 @@ public class AmericanoMusicManager
                     }
                     
                     @Override
-                    public void onLoadFailure(final String s) {
+                    public void onLoadFailure(final String message) {
                         AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetTableFailure");
                     }
                 });
             }
             else {
                 try {
-                    String americanoLoadDesJSONFromAsset = this.AmericanoLoadDesJSONFromAsset(file.getPath());
-                    if (americanoLoadDesJSONFromAsset == null) {
-                        americanoLoadDesJSONFromAsset = "";
+                    String musicConfig = this.AmericanoLoadDesJSONFromAsset(file.getPath());
+                    if (musicConfig == null) {
+                        musicConfig = "";
                     }
-                    this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicConfigData", americanoLoadDesJSONFromAsset);
+                    this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicConfigData", musicConfig);
                 }
                 catch (Exception ex) {
                     this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetTableFailure");
@@ -246,16 +246,16 @@ public class AmericanoMusicManager
         }
     }
     
-    public void AmericanoLoadAndPostMusicPath(final String s) {
+    public void AmericanoLoadAndPostMusicPath(final String musicId) {
         try {
-            this.AmericanoCopyAssetGetFilePath(s + ".ogg");
-            final File file = new File(this.Americano_mContext.getExternalCacheDir(), s + ".ogg");
+            this.AmericanoCopyAssetGetFilePath(musicId + ".ogg");
+            final File file = new File(this.Americano_mContext.getExternalCacheDir(), musicId + ".ogg");
             if (!file.exists() || AmericanoGetFileSize(file) <= 0L) {
-                AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(false, 1, s, "ogg", new AmericanoFirebaseManager.StorageLoadListener() {
+                AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(false, 1, musicId, "ogg", new AmericanoFirebaseManager.StorageLoadListener() {
                     @Override
-                    public void onLoadSuccess(final String s) {
+                    public void onLoadSuccess(final String path) {
                         try {
-                            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicPathData", s);
+                            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnMusicPathData", path);
                         }
                         catch (Exception ex) {
                             AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicPathFailure");
@@ -263,7 +263,7 @@ public class AmericanoMusicManager
                     }
                     
                     @Override
-                    public void onLoadFailure(final String s) {
+                    public void onLoadFailure(final String message) {
                         AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetMusicPathFailure");
                     }
                 });
@@ -282,59 +282,56 @@ public class AmericanoMusicManager
         }
     }
     
-    private String AmericanoGetTableCallback(final String str) {
-        if (str.contains("background")) {
+    private String AmericanoGetTableCallback(final String tableName) {
+        if (tableName.contains("background")) {
             return "AmericanoOnBackgroundDataCallback";
         }
-        if (str.contains("skin")) {
+        if (tableName.contains("skin")) {
             return "AmericanoOnSkinDataCallback";
         }
-        if (str.contains("game_config")) {
+        if (tableName.contains("game_config")) {
             return "AmericanoOnGameConfigDataCallback";
         }
-        if (str.contains("actor")) {
+        if (tableName.contains("actor")) {
             return "AmericanoOnActorDataCallback";
         }
-        if (str.contains("store_list")) {
+        if (tableName.contains("store_list")) {
             return "AmericanoOnShopListData";
         }
-        if (str.contains("short_note")) {
+        if (tableName.contains("short_note")) {
             return "AmericanoOnShortNoteDataCallback";
         }
-        if (str.contains("long_note")) {
+        if (tableName.contains("long_note")) {
             return "AmericanoOnLongNoteDataCallback";
         }
-        if (str.contains("note")) {
+        if (tableName.contains("note")) {
             return "AmericanoOnNoteDataCallback";
         }
-        if (str.contains("car_color_table")) {
+        if (tableName.contains("car_color_table")) {
             return "AmericanoOnCarColorTableData";
         }
-        if (str.contains("car_table")) {
+        if (tableName.contains("car_table")) {
             return "AmericanoOnCarTableData";
         }
-        if (str.contains("prop")) {
+        if (tableName.contains("prop")) {
             return "AmericanoOnPropData";
         }
-        if (str.contains("scene")) {
+        if (tableName.contains("scene")) {
             return "AmericanoOnSceneData";
         }
-        if (str.contains("road")) {
+        if (tableName.contains("road")) {
             return "AmericanoOnRoadData";
         }
-        if (str.contains("power_stone")) {
+        if (tableName.contains("power_stone")) {
             return "AmericanoOnPowerStoneData";
         }
-        if (str.contains("diving_platform")) {
+        if (tableName.contains("diving_platform")) {
             return "AmericanoOnDivingPlatformData";
         }
-        if (str.contains("barrier")) {
+        if (tableName.contains("barrier")) {
             return "AmericanoOnBarrierData";
         }
-        if (str.contains("barrier")) {
-            return "AmericanoOnBarrierData";
-        }
-        return str;
+        return tableName;
     }
     
     public void AmericanoLoadAndPostResource(final String fileName) {
@@ -344,11 +341,11 @@ public class AmericanoMusicManager
             if (!file.exists() || AmericanoGetFileSize(file) <= 0L) {
                 AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(true, 0, fileName, "json", new AmericanoFirebaseManager.StorageLoadListener() {
                     @Override
-                    public void onLoadSuccess(final String s) {
+                    public void onLoadSuccess(final String path) {
                         try {
                             AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager", "===FileCallback:" + fileName);
-                            final String americanoLoadJSONFromAsset = AmericanoMusicManager.this.AmericanoLoadJSONFromAsset(s);
-                            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", AmericanoMusicManager.this.AmericanoGetTableCallback(fileName), americanoLoadJSONFromAsset);
+                            final String table = AmericanoMusicManager.this.AmericanoLoadJSONFromAsset(path);
+                            AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", AmericanoMusicManager.this.AmericanoGetTableCallback(fileName), table);
                         }
                         catch (Exception ex) {
                             AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetTableFailure");
@@ -356,16 +353,16 @@ public class AmericanoMusicManager
                     }
                     
                     @Override
-                    public void onLoadFailure(final String s) {
+                    public void onLoadFailure(final String message) {
                         AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetTableFailure");
                     }
                 });
             }
             else {
                 try {
-                    final String americanoLoadJSONFromAsset = this.AmericanoLoadJSONFromAsset(file.getPath());
+                    final String table = this.AmericanoLoadJSONFromAsset(file.getPath());
                     AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager", "===FileCallback:" + fileName);
-                    this.AmericanoSendToUnityMessage("AmericanoMusicManager", this.AmericanoGetTableCallback(fileName), americanoLoadJSONFromAsset);
+                    this.AmericanoSendToUnityMessage("AmericanoMusicManager", this.AmericanoGetTableCallback(fileName), table);
                 }
                 catch (Exception ex) {
                     this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetTableFailure");
@@ -380,14 +377,14 @@ public class AmericanoMusicManager
     public void AmericanoLoadFirebaseRemoteConfig() {
         AmericanoFirebaseManager.instance().AmericanoFetchFirebaseRemoteJson(this.Americano_mContext, "game_config", new AmericanoFirebaseManager.ConfigLoadListener() {
             @Override
-            public void onLoadSuccess(final String s) {
+            public void onLoadSuccess(final String json) {
                 try {
-                    AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager", "loadFirebaseRemoteConfig:" + s);
-                    final JSONObject jsonObject = toJsonObject(s);
-                    final String string = jsonObject.getString("ab_test");
+                    AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager", "loadFirebaseRemoteConfig:" + json);
+                    final JSONObject jsonObject = toJsonObject(json);
+                    final String abTest = jsonObject.getString("ab_test");
                     final String versionName = AmericanoMusicManager.this.Americano_mContext.getPackageManager().getPackageInfo(AmericanoMusicManager.this.Americano_mContext.getPackageName(), 0).versionName;
-                    AmericanoFirebaseManager.instance().AmericanoLogFirebaseUserProperty("ChannelTest", versionName + "_" + string);
-                    AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnRemoteConfigData", s);
+                    AmericanoFirebaseManager.instance().AmericanoLogFirebaseUserProperty("ChannelTest", versionName + "_" + abTest);
+                    AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoOnRemoteConfigData", json);
                 }
                 catch (Exception ex) {
                     AmericanoMusicManager.this.AmericanoSendToUnityMessage("AmericanoMusicManager", "AmericanoCallBackFailure", "AmericanoGetRemoteConfigFailure");
@@ -396,17 +393,17 @@ public class AmericanoMusicManager
         });
     }
     
-    public static JSONObject toJsonObject(final String s) throws JSONException {
-        return new JSONObject(s);
+    public static JSONObject toJsonObject(final String json) throws JSONException {
+        return new JSONObject(json);
     }
     
-    public String AmericanoLoadJSONFromAsset(final String s) {
-        String s2 = null;
+    public String AmericanoLoadJSONFromAsset(final String path) {
+        String json = null;
         try {
-            final FileInputStream fileInputStream = new FileInputStream(s);
+            final FileInputStream fileInputStream = new FileInputStream(path);
             final byte[] bytes = new byte[fileInputStream.available()];
             fileInputStream.read(bytes);
-            s2 = new String(bytes);
+            json = new String(bytes);
             fileInputStream.close();
         }
         catch (FileNotFoundException ex) {
@@ -415,56 +412,56 @@ public class AmericanoMusicManager
         catch (IOException ex2) {
             ex2.printStackTrace();
         }
-        return s2;
+        return json;
     }
     
     public String AmericanoLoadDesJSONFromAsset(final String path) {
-        String s = null;
-        String decrypt;
+        String content = null;
+        String decrypted;
         try {
             final FileInputStream fileInputStream = new FileInputStream(path);
-            final byte[] array = new byte[fileInputStream.available()];
-            fileInputStream.read(array);
-            s = new String(array);
+            final byte[] bytes = new byte[fileInputStream.available()];
+            fileInputStream.read(bytes);
+            content = new String(bytes);
             fileInputStream.close();
-            decrypt = decrypt("19940724", s);
+            decrypted = decrypt("19940724", content);
         }
         catch (FileNotFoundException ex) {
             ex.printStackTrace();
-            return decrypt("19940724", s);
+            return decrypt("19940724", content);
         }
         catch (IOException ex2) {
             ex2.printStackTrace();
-            return decrypt("19940724", s);
+            return decrypt("19940724", content);
         }
         catch (Exception ex3) {
             // Any other failure hands back the raw file content without decrypting it
             ex3.printStackTrace();
-            return s;
+            return content;
         }
-        return decrypt;
+        return decrypted;
     }
     
-    private static Key generateKey(final String s) throws Exception {
-        return SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(s.getBytes("utf-8")));
+    private static Key generateKey(final String key) throws Exception {
+        return SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("utf-8")));
     }
     
-    public static String decrypt(final String s, final String s2) {
-        if (s == null || s.length() < 8) {
+    public static String decrypt(final String key, final String data) {
+        if (key == null || key.length() < 8) {
             throw new RuntimeException("\u52a0\u5bc6\u5931\u8d25\uff0ckey\u4e0d\u80fd\u5c0f\u4e8e8\u4f4d");
         }
-        if (s2 == null) {
+        if (data == null) {
             return null;
         }
         try {
-            final Key generateKey = generateKey(s);
-            final Cipher instance = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            instance.init(2, generateKey, new IvParameterSpec("19940724".getBytes("utf-8")));
-            return new String(instance.doFinal(Base64.decode(s2.getBytes("utf-8"), 0)), "utf-8");
+            final Key desKey = generateKey(key);
+            final Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, desKey, new IvParameterSpec("19940724".getBytes("utf-8")));
+            return new String(cipher.doFinal(Base64.decode(data.getBytes("utf-8"), Base64.DEFAULT)), "utf-8");
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            return s2;
+            return data;
         }
     }
     
@@ -485,18 +482,18 @@ public class AmericanoMusicManager
             else if (file.length() > 5L) {
                 return;
             }
-            final InputStream open = this.Americano_mContext.getAssets().open(name);
+            final InputStream inputStream = this.Americano_mContext.getAssets().open(name);
             final FileOutputStream fileOutputStream = new FileOutputStream(file);
-            final byte[] b = new byte[1024];
+            final byte[] buffer = new byte[1024];
             while (true) {
-                final int read = open.read(b);
+                final int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                fileOutputStream.write(b, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.flush();
-            open.close();
+            inputStream.close();
             fileOutputStream.close();
         }
         catch (IOException ex) {
@@ -505,12 +502,12 @@ public class AmericanoMusicManager
     }
     
     private static long AmericanoGetFileSize(final File file) throws Exception {
-        long n = 0L;
+        long size = 0L;
         if (file.exists()) {
             final FileInputStream fileInputStream = new FileInputStream(file);
-            n = fileInputStream.available();
+            size = fileInputStream.available();
             fileInputStream.close();
         }
-        return n;
+        return size;
     }
 }
