@@ -44,7 +44,7 @@ public class AmericanoBannerAdapter extends Activity implements MaxAdViewAdListe
         Americano_adView.setBackgroundColor(Color.TRANSPARENT);
         Americano_adView.setVisibility(View.GONE);
 
-        ViewGroup rootView = (ViewGroup)Americano_activity.findViewById(android.R.id.content);
+        ViewGroup rootView = Americano_activity.findViewById(android.R.id.content);
         rootView.addView( Americano_adView );
     }
 

@@ -42,7 +42,7 @@ public class AmericanoMRECAdapter extends Activity implements MaxAdViewAdListene
         // 取消 banner 刷新计时器
         Americano_adView.stopAutoRefresh();
 
-        ViewGroup rootView = (ViewGroup)Americano_activity.findViewById(android.R.id.content);
+        ViewGroup rootView = Americano_activity.findViewById(android.R.id.content);
         rootView.addView(Americano_adView);
     }
 
@@ -141,7 +141,7 @@ public class AmericanoMRECAdapter extends Activity implements MaxAdViewAdListene
         if (!Americano_isOpen) {
             Americano_isReady = true;
         }
-        AmericanoToolsManager.instance().AmericanoLogWithDebug("=========", "BannerLoaded" + ":" + maxAd.getNetworkName());
+        AmericanoToolsManager.instance().AmericanoLogWithDebug("=========", "BannerLoaded:" + maxAd.getNetworkName());
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AmericanoMRECAdapter extends Activity implements MaxAdViewAdListene
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         AmericanoToolsManager.instance().AmericanoLogWithDebug("=========", "BannerLoadFailed" + maxError.getMessage());
     }
 

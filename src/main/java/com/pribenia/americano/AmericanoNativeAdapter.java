@@ -103,7 +103,7 @@ public class AmericanoNativeAdapter extends Activity implements MaxAdRevenueList
         });
         Americano_containerView.addView(Americano_closeView);
 
-        ViewGroup rootView = (ViewGroup) Americano_activity.findViewById(android.R.id.content);
+        ViewGroup rootView = Americano_activity.findViewById(android.R.id.content);
         rootView.addView(Americano_containerView);
     }
 

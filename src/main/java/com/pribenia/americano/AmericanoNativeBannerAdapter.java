@@ -27,8 +27,8 @@ public class AmericanoNativeBannerAdapter extends Activity implements MaxAdViewA
         Americano_adView = new MaxAdView(Americano_ad_unit, MaxAdFormat.MREC, Americano_activity);
         Americano_adView.setListener(this);
         Americano_adView.setRevenueListener(this);
-        int bannerHeightPx = 250;
-        int heightPx = AppLovinSdkUtils.dpToPx( Americano_activity, bannerHeightPx );
+        int bannerHeightDp = 250;
+        int heightPx = AppLovinSdkUtils.dpToPx( Americano_activity, bannerHeightDp );
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         Americano_adView.setLayoutParams(params);
@@ -45,7 +45,7 @@ public class AmericanoNativeBannerAdapter extends Activity implements MaxAdViewA
         Americano_maskView.setBackgroundColor( Color.parseColor("#66000000") );
         Americano_maskView.setVisibility(View.GONE);
 
-        ViewGroup rootView = (ViewGroup) Americano_activity.findViewById(android.R.id.content);
+        ViewGroup rootView = Americano_activity.findViewById(android.R.id.content);
 
         rootView.addView(Americano_maskView);
         rootView.addView(Americano_adView);

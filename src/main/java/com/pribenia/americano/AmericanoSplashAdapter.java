@@ -41,11 +41,11 @@ public class AmericanoSplashAdapter extends Activity implements MaxAdListener, M
         return Americano_adPrice;
     }
 
-    public void AmericanoShowSplashAd(final String ScenceName) {
+    public void AmericanoShowSplashAd(final String sceneName) {
         Americano_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Americano_appOpenAd.showAd(ScenceName);
+                Americano_appOpenAd.showAd(sceneName);
                 Americano_adPrice = 0;
             }
         });
