@@ -282,56 +282,56 @@ public class AmericanoMusicManager
         }
     }
     
-    private String AmericanoGetTableCallback(final String tableName) {
-        if (tableName.contains("background")) {
+    private String AmericanoGetTableCallback(final String str) {
+        if (str.contains("background")) {
             return "AmericanoOnBackgroundDataCallback";
         }
-        if (tableName.contains("skin")) {
+        if (str.contains("skin")) {
             return "AmericanoOnSkinDataCallback";
         }
-        if (tableName.contains("game_config")) {
+        if (str.contains("game_config")) {
             return "AmericanoOnGameConfigDataCallback";
         }
-        if (tableName.contains("actor")) {
+        if (str.contains("actor")) {
             return "AmericanoOnActorDataCallback";
         }
-        if (tableName.contains("store_list")) {
+        if (str.contains("store_list")) {
             return "AmericanoOnShopListData";
         }
-        if (tableName.contains("short_note")) {
+        if (str.contains("short_note")) {
             return "AmericanoOnShortNoteDataCallback";
         }
-        if (tableName.contains("long_note")) {
+        if (str.contains("long_note")) {
             return "AmericanoOnLongNoteDataCallback";
         }
-        if (tableName.contains("note")) {
+        if (str.contains("note")) {
             return "AmericanoOnNoteDataCallback";
         }
-        if (tableName.contains("car_color_table")) {
+        if (str.contains("car_color_table")) {
             return "AmericanoOnCarColorTableData";
         }
-        if (tableName.contains("car_table")) {
+        if (str.contains("car_table")) {
             return "AmericanoOnCarTableData";
         }
-        if (tableName.contains("prop")) {
+        if (str.contains("prop")) {
             return "AmericanoOnPropData";
         }
-        if (tableName.contains("scene")) {
+        if (str.contains("scene")) {
             return "AmericanoOnSceneData";
         }
-        if (tableName.contains("road")) {
+        if (str.contains("road")) {
             return "AmericanoOnRoadData";
         }
-        if (tableName.contains("power_stone")) {
+        if (str.contains("power_stone")) {
             return "AmericanoOnPowerStoneData";
         }
-        if (tableName.contains("diving_platform")) {
+        if (str.contains("diving_platform")) {
             return "AmericanoOnDivingPlatformData";
         }
-        if (tableName.contains("barrier")) {
+        if (str.contains("barrier")) {
             return "AmericanoOnBarrierData";
         }
-        return tableName;
+        return str;
     }
     
     public void AmericanoLoadAndPostResource(final String fileName) {
