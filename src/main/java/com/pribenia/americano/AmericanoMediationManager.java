@@ -46,7 +46,6 @@ public class AmericanoMediationManager extends Activity implements
     private long Americano_sessionLaunchCnt = 0;
     private int Americano_native_type = -1;
 
-    private boolean Americano_isInitSuccess = false;
     private boolean Americano_isInitStarted = false;
     private boolean Americano_bannerShouldShow = false;
     private boolean Americano_isNativeClick = false;
@@ -217,7 +216,6 @@ public class AmericanoMediationManager extends Activity implements
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 listener.onAdInitSuccess();
-                Americano_isInitSuccess = true;
                 AmericanoLoadRewardAd();
                 AmericanoLoadInterstitialAd();
                 AmericanoLoadNativeAd();
